@@ -82,6 +82,16 @@ public class AboutActivity extends Activity {
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // A scanned code opens that unit's page, as on the home screen.
+        if (resultCode == RESULT_OK) {
+            Intent webActivity = new Intent(getApplicationContext(), WebActivity.class);
+            webActivity.putExtra(WebActivity.URL_ARG, data.getStringExtra("ScanCode"));
+            startActivity(webActivity);
+        }
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_about, menu);
