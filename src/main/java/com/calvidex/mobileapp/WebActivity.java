@@ -56,9 +56,9 @@ public class WebActivity extends Activity {
 			@Override
 			public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
 				boolean remember = false;
-				// Grants location to any origin that asks. With remember false, the page is asked
-				// again on each prompt.
-				callback.invoke(origin, true, remember);
+				// Grants location only to the site's own origin (with or without its closing slash);
+				// other origins are refused. With remember false, the page is asked again on each prompt.
+				callback.invoke(origin, (origin + "/").startsWith(START_URL + "/"), remember);
 			}
 		});
 

@@ -61,11 +61,14 @@ public class WebActivityTest {
     }
 
     @Test
-    public void pageAskingForTheLocationIsGrantedIt() {
+    public void onlyTheSiteIsGrantedTheLocation() {
         final boolean[] granted = new boolean[1];
-        shadowOf(webView).getWebChromeClient().onGeolocationPermissionsShowPrompt(START_URL,
+        shadowOf(webView).getWebChromeClient().onGeolocationPermissionsShowPrompt(START_URL + "/",
                 (origin, allow, retain) -> granted[0] = allow);
         assertTrue(granted[0]);
+        shadowOf(webView).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://other.example/",
+                (origin, allow, retain) -> granted[0] = allow);
+        assertFalse(granted[0]);
     }
 
     @Test
