@@ -24,7 +24,7 @@ public class AboutActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
 
-        menu_find_a_location = (Button)findViewById(R.id.menu_find_a_location);
+        menu_find_a_location = findViewById(R.id.menu_find_a_location);
         menu_find_a_location.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -36,7 +36,7 @@ public class AboutActivity extends Activity {
             }
         });
 
-        menu_rent_equipment = (Button)findViewById(R.id.menu_rent_equipment);
+        menu_rent_equipment = findViewById(R.id.menu_rent_equipment);
         menu_rent_equipment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -48,7 +48,7 @@ public class AboutActivity extends Activity {
             }
         });
 
-        menu_scan_barcode = (Button)findViewById(R.id.menu_scan_barcode);
+        menu_scan_barcode = findViewById(R.id.menu_scan_barcode);
         menu_scan_barcode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -58,7 +58,7 @@ public class AboutActivity extends Activity {
             }
         });
 
-        menu_login = (Button)findViewById(R.id.menu_login);
+        menu_login = findViewById(R.id.menu_login);
         menu_login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -69,7 +69,7 @@ public class AboutActivity extends Activity {
             }
         });
 
-        menu_home = (Button)findViewById(R.id.menu_home);
+        menu_home = findViewById(R.id.menu_home);
         menu_home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -34,14 +34,14 @@ public class MainActivity extends Activity {
                 startActivity(nesActivity);
             }
         };
-        findLocationButton = (Button)findViewById(R.id.findLocationButton);
+        findLocationButton = findViewById(R.id.findLocationButton);
         findLocationButton.setOnClickListener(mobileSiteListener);
-        rentEquipmentButton = (Button)findViewById(R.id.rentEquipmentButton);
+        rentEquipmentButton = findViewById(R.id.rentEquipmentButton);
         rentEquipmentButton.setOnClickListener(mobileSiteListener);
-        nesMobileSiteButton = (Button)findViewById(R.id.nesMobileSiteButton);
+        nesMobileSiteButton = findViewById(R.id.nesMobileSiteButton);
         nesMobileSiteButton.setOnClickListener(mobileSiteListener);
 
-        scannerButton = (Button)findViewById(R.id.scannerButton);
+        scannerButton = findViewById(R.id.scannerButton);
         scannerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -50,7 +50,7 @@ public class MainActivity extends Activity {
             }
         });
 
-        loginButton = (Button)findViewById(R.id.loginButton);
+        loginButton = findViewById(R.id.loginButton);
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -60,7 +60,7 @@ public class MainActivity extends Activity {
             }
         });
 
-        register_button = (Button)findViewById(R.id.register_button);
+        register_button = findViewById(R.id.register_button);
         register_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

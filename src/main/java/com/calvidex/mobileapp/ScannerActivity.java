@@ -25,7 +25,7 @@ public class ScannerActivity extends Activity implements ZXingScannerView.Result
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scanner);
-        scannerView = (ZXingScannerView)findViewById(R.id.scanner_view);
+        scannerView = findViewById(R.id.scanner_view);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class WebActivity extends Activity {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
-		webView = (WebView) findViewById(R.id.webView);
+		webView = findViewById(R.id.webView);
 		// The site's pages rely on JavaScript, including links that ask for a barcode scan.
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebChromeClient(new WebChromeClient() {
@@ -96,7 +96,7 @@ public class WebActivity extends Activity {
 			webView.loadUrl(urlToLoad);
 		}
 		
-	    menu_find_a_location = (Button)findViewById(R.id.menu_find_a_location);
+	    menu_find_a_location = findViewById(R.id.menu_find_a_location);
 	    menu_find_a_location.setOnClickListener(new View.OnClickListener() {
 	        @Override
 	        public void onClick(View v) {
@@ -106,7 +106,7 @@ public class WebActivity extends Activity {
 	        }
 	    });
 
-	    menu_rent_equipment = (Button)findViewById(R.id.menu_rent_equipment);
+	    menu_rent_equipment = findViewById(R.id.menu_rent_equipment);
 	    menu_rent_equipment.setOnClickListener(new View.OnClickListener() {
 	        @Override
 	        public void onClick(View v) {
@@ -116,7 +116,7 @@ public class WebActivity extends Activity {
 	        }
 	    });
 
-	    menu_scan_barcode = (Button)findViewById(R.id.menu_scan_barcode);
+	    menu_scan_barcode = findViewById(R.id.menu_scan_barcode);
 	    menu_scan_barcode.setOnClickListener(new View.OnClickListener() {
 	        @Override
 	        public void onClick(View v) {
@@ -125,7 +125,7 @@ public class WebActivity extends Activity {
 	        }
 	    });
 
-	    menu_login = (Button)findViewById(R.id.menu_login);
+	    menu_login = findViewById(R.id.menu_login);
 	    menu_login.setOnClickListener(new View.OnClickListener() {
 	        @Override
 	        public void onClick(View v) {
@@ -135,7 +135,7 @@ public class WebActivity extends Activity {
 	        }
 	    });
 
-	    menu_home = (Button)findViewById(R.id.menu_home);
+	    menu_home = findViewById(R.id.menu_home);
 	    menu_home.setOnClickListener(new View.OnClickListener() {
 	        @Override
 	        public void onClick(View v) {
