@@ -52,7 +52,7 @@ public class AboutActivity extends Activity {
         menu_scan_barcode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent scannerActivity = new Intent(com.calvidex.mobileapp.AboutActivity.this.getApplicationContext(), com.calvidex.mobileapp.ScannerActivity.class);
+                Intent scannerActivity = new Intent(getApplicationContext(), ScannerActivity.class);
                 // Request code 0 is the same one WebActivity uses when it starts the scanner.
                 startActivityForResult(scannerActivity, 0);
             }
@@ -100,8 +100,6 @@ public class AboutActivity extends Activity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
-
         return super.onOptionsItemSelected(item);
     }
 }
