@@ -164,8 +164,7 @@ public class WebActivity extends Activity {
 		// Cancelled scans leave the current page as it is. A successful scan loads the same lookup
 		// address as a URL_ARG launch.
 		if (resultCode == RESULT_OK) {
-			String code  = data.getStringExtra("ScanCode");
-			webView.loadUrl(START_URL + CODE_SEARCH_URL + code);
+			webView.loadUrl(START_URL + CODE_SEARCH_URL + data.getStringExtra("ScanCode"));
 		}
 	}
 
